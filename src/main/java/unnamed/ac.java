@@ -1,0 +1,100 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+// 游戏画布：约每秒 20 帧，按状态处理输入并重绘
+public class ac extends Canvas implements Runnable {
+  public static int cI;     // 当前关卡，MapScreen.levelTable 的下标
+  public static Player db;  // 玩家
+  static int state;         // 4 游戏，5 地图，20 暂停菜单
+
+  public ac() {
+    // 新游戏：第 0 关，玩家在 (0,0) 房间中央
+    cI = 0;
+    MapScreen.loadLevel(cI);
+    db = new Player();
+    db.an = 120 << 8;
+    db.aX = 160 << 8;
+    d(4);
+  }
+
+  public static void d(int s) {
+    state = s;
+  }
+
+  // 游戏画面：美术资源缺失，清屏后按玩家在房间里的位置画一个小方块
+  public static void u(Graphics g) {
+    g.setClip(0, 0, 176, 208);
+    g.setColor(0);
+    g.fillRect(0, 0, 176, 208);
+    g.setColor(0xFFFFFF);
+    g.fillRect((db.an >> 8) % 240 * 176 / 240 - 4, (db.aX >> 8) % 320 * 208 / 320 - 4, 8, 8);
+  }
+
+  static void tick() {
+    ag.next();
+    if (state == 4) {
+      int keys = ag.held | ag.frame;
+      int x = (db.an >> 8) + ((keys & 8) != 0 ? 16 : 0) - ((keys & 4) != 0 ? 16 : 0);
+      int y = (db.aX >> 8) + ((keys & 2) != 0 ? 16 : 0) - ((keys & 1) != 0 ? 16 : 0);
+      x = Math.max(0, Math.min(x, MapScreen.levelTable[cI][1] * 240 - 1));
+      y = Math.max(0, Math.min(y, MapScreen.levelTable[cI][0] * 320 - 1));
+      db.an = x << 8;
+      db.aX = y << 8;
+      MapScreen.discoverCell(x / 240, y / 320);
+      if (ag.e(16)) {
+        d(5);
+      } else if (ag.e(8192)) {
+        d(20);
+        b.d(0);
+      }
+    } else if (state == 5) {
+      MapScreen.handleInput();
+    } else if (state == 20) {
+      b.handleInput();
+    }
+  }
+
+  public void run() {
+    while (true) {
+      tick();
+      repaint();
+      try {
+        Thread.sleep(50);
+      } catch (InterruptedException e) {
+        return;
+      }
+    }
+  }
+
+  protected void paint(Graphics g) {
+    if (state == 5)
+      MapScreen.paint(g);
+    else if (state == 20)
+      b.paint(g);
+    else
+      u(g);
+  }
+
+  private int bit(int keyCode) {
+    if (keyCode == -7)
+      return 8192;
+    switch (getGameAction(keyCode)) {
+      case UP: return 1;
+      case DOWN: return 2;
+      case LEFT: return 4;
+      case RIGHT: return 8;
+      case FIRE: return 16;
+    }
+    return 0;
+  }
+
+  protected void keyPressed(int keyCode) {
+    ag.press(bit(keyCode));
+  }
+
+  protected void keyReleased(int keyCode) {
+    ag.release(bit(keyCode));
+  }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+// 暂停菜单（状态 20）
+public class b {
+  public static boolean N; // 从菜单打开地图时置位，关闭地图后回到菜单
+  static int item;         // 光标所在项
+  static final String[] items = {"继续", "地图"};
+
+  public static void d(int i) {
+    item = i;
+  }
+
+  static void handleInput() {
+    if (ag.e(1) && item > 0)
+      item--;
+    if (ag.e(2) && item < items.length - 1)
+      item++;
+    if (ag.e(16)) {
+      if (item == 0) {
+        ac.d(4);
+      } else {
+        N = true;
+        ac.d(5);
+      }
+    }
+  }
+
+  static void paint(Graphics g) {
+    ac.u(g);
+    ap.a(g, 48, 70, 80, 60, Integer.MIN_VALUE, 0xFFFFFF);
+    for (int i = 0; i < items.length; i++) {
+      g.setColor(i == item ? 0xFFFF00 : 0xFFFFFF);
+      g.drawString((i == item ? "> " : "") + items[i], 88, 78 + i * 22, Graphics.TOP | Graphics.HCENTER);
+    }
+  }
+}

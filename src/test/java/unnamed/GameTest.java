@@ -1,0 +1,82 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+// 在 MicroEmulator 里启动 MIDlet，通过画布的按键驱动游戏循环
+public class GameTest {
+  static ac game;
+
+  @BeforeClass
+  public static void start() throws InterruptedException {
+    Headless.main(new String[] {"--appclassloader", "system", "unnamed.GameMIDlet"});
+    Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+    waitFor(() -> display.getCurrent() != null);
+    game = (ac) display.getCurrent();
+  }
+
+  static void waitFor(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+      Thread.sleep(20);
+    assertTrue(done.getAsBoolean());
+  }
+
+  static void tap(int keyCode, BooleanSupplier done) throws InterruptedException {
+    game.keyPressed(keyCode);
+    game.keyReleased(keyCode);
+    waitFor(done);
+  }
+
+  static void hold(int action, int room) throws InterruptedException {
+    game.keyPressed(game.getKeyCode(action));
+    waitFor(() -> (ac.db.an >> 8) / 240 == room);
+    game.keyReleased(game.getKeyCode(action));
+  }
+
+  @Test
+  public void startsAtStageZeroInRoomZero() {
+    assertEquals(0, ac.cI);
+    assertEquals(4, ac.state);
+    assertEquals(0, (ac.db.an >> 8) / 240);
+    assertEquals(0, (ac.db.aX >> 8) / 320);
+  }
+
+  @Test
+  public void walkingRightExploresTheNextRoom() throws InterruptedException {
+    assertEquals(8, MapScreen.levelCells[0][1] & 9);
+    hold(Canvas.RIGHT, 1);
+    waitFor(() -> (MapScreen.levelCells[0][1] & 9) == 1);
+    hold(Canvas.LEFT, 0);
+  }
+
+  @Test
+  public void fireOrSoftKeyClosesTheMap() throws InterruptedException {
+    int fire = game.getKeyCode(Canvas.FIRE);
+    tap(fire, () -> ac.state == 5);
+    tap(fire, () -> ac.state == 4);
+    tap(fire, () -> ac.state == 5);
+    tap(-7, () -> ac.state == 4);
+  }
+
+  @Test
+  public void mapFromMenuReturnsToMenu() throws InterruptedException {
+    int fire = game.getKeyCode(Canvas.FIRE);
+    tap(-7, () -> ac.state == 20 && b.item == 0);
+    tap(fire, () -> ac.state == 4);
+    tap(-7, () -> ac.state == 20);
+    tap(game.getKeyCode(Canvas.DOWN), () -> b.item == 1);
+    tap(fire, () -> ac.state == 5 && b.N);
+    tap(fire, () -> ac.state == 20 && !b.N);
+    tap(fire, () -> ac.state == 4);
+    assertFalse(b.N);
+  }
+}
