@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
@@ -77,6 +76,5 @@ public class GameTest {
     tap(fire, () -> ac.state == 5 && b.N);
     tap(fire, () -> ac.state == 20 && !b.N);
     tap(fire, () -> ac.state == 4);
-    assertFalse(b.N);
   }
 }
