@@ -25,7 +25,6 @@ public class ac extends Canvas implements Runnable {
 
   // 游戏画面：美术资源缺失，清屏后按玩家在房间里的位置画一个小方块
   public static void u(Graphics g) {
-    g.setClip(0, 0, 176, 208);
     g.setColor(0);
     g.fillRect(0, 0, 176, 208);
     g.setColor(0xFFFFFF);
