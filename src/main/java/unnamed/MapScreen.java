@@ -147,7 +147,7 @@ public static int[][] levelTable = {
     ap.a(g, 15, originY - 20, 146, 208 - (originY - 20) - 30, Integer.MIN_VALUE, 0);
     
     // 根据列数动态计算 originX
-    originX = (176 - (cols + 1) * 6) / 2; // 水平居中
+    originX = (176 - (cols * 7 + 2)) / 2 + 2; // 水平居中：格子间距 7，地图宽 cols*7+2，左墙在 originX-2
 
     // 绘制地图框内容
     for (int y = 0; y < rows; y++) {

@@ -31,9 +31,9 @@ public class MapScreenTest {
       calls.add(s + ":" + x + " " + y + " " + anchor);
     }
 
-    // 格子 (x,y) 的底色和其后的白色墙段；第 12 关 originX 为 43
+    // 格子 (x,y) 的底色和其后的白色墙段；第 12 关 originX 为 40
     String cell(int x, int y) {
-      String fill = ":" + (42 + x * 7) + " " + (29 + y * 7) + " 8 8";
+      String fill = ":" + (39 + x * 7) + " " + (29 + y * 7) + " 8 8";
       for (int i = 0; i < calls.size(); i++) {
         if (calls.get(i).endsWith(fill)) {
           String s = calls.get(i).split(":")[0];
@@ -75,13 +75,21 @@ public class MapScreenTest {
   @Test
   public void wallBitsLeaveOutAWallAndDoorBitsSplitIt() {
     Recorder g = paintStage12(1, 1 | 64, 1 | 128, 1 | 256, 1 | 512, 1 | 1024 | 2048 | 4096 | 8192);
-    assertEquals("8000ff,41 28 9 2,41 35 9 2,41 28 2 9,48 28 2 9", g.cell(0, 0));
-    assertEquals("8000ff,48 35 9 2,48 28 2 9,55 28 2 9", g.cell(1, 0));
-    assertEquals("8000ff,55 28 9 2,55 28 2 9,62 28 2 9", g.cell(2, 0));
-    assertEquals("8000ff,62 28 9 2,62 35 9 2,69 28 2 9", g.cell(3, 0));
-    assertEquals("8000ff,69 28 9 2,69 35 9 2,69 28 2 9", g.cell(4, 0));
-    assertEquals("8000ff,76 28 4 2,81 28 4 2,76 35 4 2,81 35 4 2,76 28 2 4,76 33 2 4,83 28 2 4,83 33 2 4",
+    assertEquals("8000ff,38 28 9 2,38 35 9 2,38 28 2 9,45 28 2 9", g.cell(0, 0));
+    assertEquals("8000ff,45 35 9 2,45 28 2 9,52 28 2 9", g.cell(1, 0));
+    assertEquals("8000ff,52 28 9 2,52 28 2 9,59 28 2 9", g.cell(2, 0));
+    assertEquals("8000ff,59 28 9 2,59 35 9 2,66 28 2 9", g.cell(3, 0));
+    assertEquals("8000ff,66 28 9 2,66 35 9 2,66 28 2 9", g.cell(4, 0));
+    assertEquals("8000ff,73 28 4 2,78 28 4 2,73 35 4 2,78 35 4 2,73 28 2 4,73 33 2 4,80 28 2 4,80 33 2 4",
         g.cell(5, 0));
+  }
+
+  @Test
+  public void mapIsCentredOnTheScreen() {
+    // 14 列：左墙从 38 起，右墙止于 138，两边各留 38
+    Recorder g = paintStage12(1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1);
+    assertTrue(g.cell(0, 0).contains(",38 28 2 9"));
+    assertTrue(g.cell(13, 0).endsWith(",136 28 2 9"));
   }
 
   @Test
@@ -89,7 +97,7 @@ public class MapScreenTest {
     int radius = 0;
     for (int i = 0; i < 11; i++) {
       String arc = paintStage12(1).calls.stream().filter(c -> c.startsWith("arc:")).findFirst().get();
-      assertTrue(arc.startsWith("arc:59 39 "));
+      assertTrue(arc.startsWith("arc:56 39 "));
       int r = Integer.parseInt(arc.substring(10));
       if (i > 0)
         assertEquals(radius == 11 ? 2 : radius + 1, r);
