@@ -5,11 +5,11 @@ import javax.microedition.midlet.MIDlet;
 
 // 入口：创建游戏画布（全屏），设为当前画面并启动游戏线程
 public class GameMIDlet extends MIDlet {
-  private ac game;
+  private GameCanvas game;
 
   protected void startApp() {
     if (game == null) {
-      game = new ac();
+      game = new GameCanvas();
       game.setFullScreenMode(true);
       new Thread(game).start();
     }

@@ -60,12 +60,12 @@ public static int[][] levelTable = {
 
   public static void discoverCell(int x, int y) {
     // Bit 8 is tested first, so a cell is converted and triggers ak.b/ak.a at most once, and only
-    // while ac.cI is 2 to 11.
+    // while GameCanvas.level is 2 to 11.
     if ((levelCells[currentLevel][y * cols + x] & 8) != 0) {
       // 将未探索 (8) 转为已探索 (1)
       levelCells[currentLevel][y * cols + x] &= ~8;
       levelCells[currentLevel][y * cols + x] |= 1;
-      if (ac.cI >= 2 && ac.cI <= 11) { 
+      if (GameCanvas.level >= 2 && GameCanvas.level <= 11) { 
           ak.b();
           // 如果这个格子是密室
           if ((levelCells[currentLevel][y * cols + x] & 2) != 0) { 
@@ -91,25 +91,25 @@ public static int[][] levelTable = {
   public static void handleInput() {
         if (ag.e(8192) || ag.e(16)) {
             // b.N is cleared after use, so only the first press while it is set takes this branch.
-            // Later presses call ac.d(4).
+            // Later presses call GameCanvas.setState(4).
             if (b.N) {
-                ac.d(20);
+                GameCanvas.setState(20);
                 b.d(0);
 
                 b.N = false;
             } else {
-                ac.d(4);
+                GameCanvas.setState(4);
             }
         }
     }
 
   // 绘制残影圆形闪烁扩散效果
   private static void drawPulse(Graphics g) {
-    // 根据 ac.db 的位置，换算为地图格坐标
-    int tileX = (ac.db.an >> 8) / 240;
+    // 根据 GameCanvas.player 的位置，换算为地图格坐标
+    int tileX = (GameCanvas.player.an >> 8) / 240;
     // The position is shifted right 8 bits before the divide. For example, an = 500<<8 gives
     // 500/240 = tile column 2, or screenX = originX+14.
-    int tileY = (ac.db.aX >> 8)  / 320;
+    int tileY = (GameCanvas.player.aX >> 8)  / 320;
     
     // 根据格坐标计算屏幕坐标
     int screenX = originX + tileX * 7;  // 7 是每个格子的尺寸
@@ -138,7 +138,7 @@ public static int[][] levelTable = {
   }
   
   // 绘制地图和残影
-  public static void paint(Graphics g) { ac.u(g);
+  public static void paint(Graphics g) { GameCanvas.paintScene(g);
     // 裁剪和绘制地图场景
     g.setClip(0, 0, 176, 208);
     af.a(g, 0, 0, 176, 208, Integer.MIN_VALUE);

@@ -19,16 +19,16 @@ public class b {
       item++;
     if (ag.e(16)) {
       if (item == 0) {
-        ac.d(4);
+        GameCanvas.setState(4);
       } else {
         N = true;
-        ac.d(5);
+        GameCanvas.setState(5);
       }
     }
   }
 
   static void paint(Graphics g) {
-    ac.u(g);
+    GameCanvas.paintScene(g);
     ap.a(g, 48, 70, 80, 60, Integer.MIN_VALUE, 0xFFFFFF);
     for (int i = 0; i < items.length; i++) {
       g.setColor(i == item ? 0xFFFF00 : 0xFFFFFF);

@@ -13,14 +13,14 @@ import org.microemu.app.Headless;
 
 // 在 MicroEmulator 里启动 MIDlet，通过画布的按键驱动游戏循环
 public class GameTest {
-  static ac game;
+  static GameCanvas game;
 
   @BeforeClass
   public static void start() throws InterruptedException {
     Headless.main(new String[] {"--appclassloader", "system", "unnamed.GameMIDlet"});
     Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
     waitFor(() -> display.getCurrent() != null);
-    game = (ac) display.getCurrent();
+    game = (GameCanvas) display.getCurrent();
   }
 
   static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -37,16 +37,16 @@ public class GameTest {
 
   static void hold(int action, int room) throws InterruptedException {
     game.keyPressed(game.getKeyCode(action));
-    waitFor(() -> (ac.db.an >> 8) / 240 == room);
+    waitFor(() -> (GameCanvas.player.an >> 8) / 240 == room);
     game.keyReleased(game.getKeyCode(action));
   }
 
   @Test
   public void startsAtStageZeroInRoomZero() {
-    assertEquals(0, ac.cI);
-    assertEquals(4, ac.state);
-    assertEquals(0, (ac.db.an >> 8) / 240);
-    assertEquals(0, (ac.db.aX >> 8) / 320);
+    assertEquals(0, GameCanvas.level);
+    assertEquals(4, GameCanvas.state);
+    assertEquals(0, (GameCanvas.player.an >> 8) / 240);
+    assertEquals(0, (GameCanvas.player.aX >> 8) / 320);
   }
 
   @Test
@@ -60,21 +60,21 @@ public class GameTest {
   @Test
   public void fireOrSoftKeyClosesTheMap() throws InterruptedException {
     int fire = game.getKeyCode(Canvas.FIRE);
-    tap(fire, () -> ac.state == 5);
-    tap(fire, () -> ac.state == 4);
-    tap(fire, () -> ac.state == 5);
-    tap(-7, () -> ac.state == 4);
+    tap(fire, () -> GameCanvas.state == 5);
+    tap(fire, () -> GameCanvas.state == 4);
+    tap(fire, () -> GameCanvas.state == 5);
+    tap(-7, () -> GameCanvas.state == 4);
   }
 
   @Test
   public void mapFromMenuReturnsToMenu() throws InterruptedException {
     int fire = game.getKeyCode(Canvas.FIRE);
-    tap(-7, () -> ac.state == 20 && b.item == 0);
-    tap(fire, () -> ac.state == 4);
-    tap(-7, () -> ac.state == 20);
+    tap(-7, () -> GameCanvas.state == 20 && b.item == 0);
+    tap(fire, () -> GameCanvas.state == 4);
+    tap(-7, () -> GameCanvas.state == 20);
     tap(game.getKeyCode(Canvas.DOWN), () -> b.item == 1);
-    tap(fire, () -> ac.state == 5 && b.N);
-    tap(fire, () -> ac.state == 20 && !b.N);
-    tap(fire, () -> ac.state == 4);
+    tap(fire, () -> GameCanvas.state == 5 && b.N);
+    tap(fire, () -> GameCanvas.state == 20 && !b.N);
+    tap(fire, () -> GameCanvas.state == 4);
   }
 }

@@ -50,9 +50,9 @@ public class MapScreenTest {
     MapScreen.levelCells[12] = new int[28];
     System.arraycopy(cells, 0, MapScreen.levelCells[12], 0, cells.length);
     MapScreen.loadLevel(12);
-    ac.db = new Player();
-    ac.db.an = (2 * 240 + 10) << 8;
-    ac.db.aX = (320 + 5) << 8;
+    GameCanvas.player = new Player();
+    GameCanvas.player.an = (2 * 240 + 10) << 8;
+    GameCanvas.player.aX = (320 + 5) << 8;
     Recorder g = new Recorder();
     MapScreen.paint(g);
     return g;
@@ -108,16 +108,16 @@ public class MapScreenTest {
   @Test
   public void roomsAreCountedOnceAndOnlyInStagesTwoToEleven() {
     int rooms = ak.rooms;
-    ac.cI = 1;
+    GameCanvas.level = 1;
     MapScreen.loadLevel(1);
     MapScreen.discoverCell(0, 0);
-    ac.cI = 13;
+    GameCanvas.level = 13;
     MapScreen.loadLevel(13);
     MapScreen.discoverCell(0, 0);
     assertEquals(1, MapScreen.levelCells[13][0] & 9);
     assertEquals(rooms, ak.rooms);
 
-    ac.cI = 3;
+    GameCanvas.level = 3;
     MapScreen.loadLevel(3);
     int secrets = ak.secrets;
     MapScreen.discoverCell(3, 0); // 522：密室

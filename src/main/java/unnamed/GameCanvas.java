@@ -4,48 +4,48 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // 游戏画布：约每秒 20 帧，按状态处理输入并重绘
-public class ac extends Canvas implements Runnable {
-  public static int cI;     // 当前关卡，MapScreen.levelTable 的下标
-  public static Player db;  // 玩家
-  static int state;         // 4 游戏，5 地图，20 暂停菜单
+public class GameCanvas extends Canvas implements Runnable {
+  public static int level;      // 当前关卡，MapScreen.levelTable 的下标
+  public static Player player;  // 玩家
+  static int state;             // 4 游戏，5 地图，20 暂停菜单
 
-  public ac() {
+  public GameCanvas() {
     // 新游戏：第 0 关，玩家在 (0,0) 房间中央
-    cI = 0;
-    MapScreen.loadLevel(cI);
-    db = new Player();
-    db.an = 120 << 8;
-    db.aX = 160 << 8;
-    d(4);
+    level = 0;
+    MapScreen.loadLevel(level);
+    player = new Player();
+    player.an = 120 << 8;
+    player.aX = 160 << 8;
+    setState(4);
   }
 
-  public static void d(int s) {
+  public static void setState(int s) {
     state = s;
   }
 
   // 游戏画面：美术资源缺失，清屏后按玩家在房间里的位置画一个小方块
-  public static void u(Graphics g) {
+  public static void paintScene(Graphics g) {
     g.setColor(0);
     g.fillRect(0, 0, 176, 208);
     g.setColor(0xFFFFFF);
-    g.fillRect((db.an >> 8) % 240 * 176 / 240 - 4, (db.aX >> 8) % 320 * 208 / 320 - 4, 8, 8);
+    g.fillRect((player.an >> 8) % 240 * 176 / 240 - 4, (player.aX >> 8) % 320 * 208 / 320 - 4, 8, 8);
   }
 
   static void tick() {
     ag.next();
     if (state == 4) {
       int keys = ag.held | ag.frame;
-      int x = (db.an >> 8) + ((keys & 8) != 0 ? 16 : 0) - ((keys & 4) != 0 ? 16 : 0);
-      int y = (db.aX >> 8) + ((keys & 2) != 0 ? 16 : 0) - ((keys & 1) != 0 ? 16 : 0);
-      x = Math.max(0, Math.min(x, MapScreen.levelTable[cI][1] * 240 - 1));
-      y = Math.max(0, Math.min(y, MapScreen.levelTable[cI][0] * 320 - 1));
-      db.an = x << 8;
-      db.aX = y << 8;
+      int x = (player.an >> 8) + ((keys & 8) != 0 ? 16 : 0) - ((keys & 4) != 0 ? 16 : 0);
+      int y = (player.aX >> 8) + ((keys & 2) != 0 ? 16 : 0) - ((keys & 1) != 0 ? 16 : 0);
+      x = Math.max(0, Math.min(x, MapScreen.levelTable[level][1] * 240 - 1));
+      y = Math.max(0, Math.min(y, MapScreen.levelTable[level][0] * 320 - 1));
+      player.an = x << 8;
+      player.aX = y << 8;
       MapScreen.discoverCell(x / 240, y / 320);
       if (ag.e(16)) {
-        d(5);
+        setState(5);
       } else if (ag.e(8192)) {
-        d(20);
+        setState(20);
         b.d(0);
       }
     } else if (state == 5) {
@@ -73,7 +73,7 @@ public class ac extends Canvas implements Runnable {
     else if (state == 20)
       b.paint(g);
     else
-      u(g);
+      paintScene(g);
   }
 
   private int bit(int keyCode) {
