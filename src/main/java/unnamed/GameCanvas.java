@@ -14,8 +14,8 @@ public class GameCanvas extends Canvas implements Runnable {
     level = 0;
     MapScreen.loadLevel(level);
     player = new Player();
-    player.an = 120 << 8;
-    player.aX = 160 << 8;
+    player.x = 120 << 8;
+    player.y = 160 << 8;
     setState(4);
   }
 
@@ -28,19 +28,19 @@ public class GameCanvas extends Canvas implements Runnable {
     g.setColor(0);
     g.fillRect(0, 0, 176, 208);
     g.setColor(0xFFFFFF);
-    g.fillRect((player.an >> 8) % 240 * 176 / 240 - 4, (player.aX >> 8) % 320 * 208 / 320 - 4, 8, 8);
+    g.fillRect((player.x >> 8) % 240 * 176 / 240 - 4, (player.y >> 8) % 320 * 208 / 320 - 4, 8, 8);
   }
 
   static void tick() {
     ag.next();
     if (state == 4) {
       int keys = ag.held | ag.frame;
-      int x = (player.an >> 8) + ((keys & 8) != 0 ? 16 : 0) - ((keys & 4) != 0 ? 16 : 0);
-      int y = (player.aX >> 8) + ((keys & 2) != 0 ? 16 : 0) - ((keys & 1) != 0 ? 16 : 0);
+      int x = (player.x >> 8) + ((keys & 8) != 0 ? 16 : 0) - ((keys & 4) != 0 ? 16 : 0);
+      int y = (player.y >> 8) + ((keys & 2) != 0 ? 16 : 0) - ((keys & 1) != 0 ? 16 : 0);
       x = Math.max(0, Math.min(x, MapScreen.levelTable[level][1] * 240 - 1));
       y = Math.max(0, Math.min(y, MapScreen.levelTable[level][0] * 320 - 1));
-      player.an = x << 8;
-      player.aX = y << 8;
+      player.x = x << 8;
+      player.y = y << 8;
       MapScreen.discoverCell(x / 240, y / 320);
       if (ag.e(16)) {
         setState(5);

@@ -106,10 +106,10 @@ public static int[][] levelTable = {
   // 绘制残影圆形闪烁扩散效果
   private static void drawPulse(Graphics g) {
     // 根据 GameCanvas.player 的位置，换算为地图格坐标
-    int tileX = (GameCanvas.player.an >> 8) / 240;
-    // The position is shifted right 8 bits before the divide. For example, an = 500<<8 gives
+    int tileX = (GameCanvas.player.x >> 8) / 240;
+    // The position is shifted right 8 bits before the divide. For example, x = 500<<8 gives
     // 500/240 = tile column 2, or screenX = originX+14.
-    int tileY = (GameCanvas.player.aX >> 8)  / 320;
+    int tileY = (GameCanvas.player.y >> 8)  / 320;
     
     // 根据格坐标计算屏幕坐标
     int screenX = originX + tileX * 7;  // 7 是每个格子的尺寸

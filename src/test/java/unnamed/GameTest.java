@@ -37,7 +37,7 @@ public class GameTest {
 
   static void hold(int action, int room) throws InterruptedException {
     game.keyPressed(game.getKeyCode(action));
-    waitFor(() -> (GameCanvas.player.an >> 8) / 240 == room);
+    waitFor(() -> (GameCanvas.player.x >> 8) / 240 == room);
     game.keyReleased(game.getKeyCode(action));
   }
 
@@ -45,8 +45,8 @@ public class GameTest {
   public void startsAtStageZeroInRoomZero() {
     assertEquals(0, GameCanvas.level);
     assertEquals(4, GameCanvas.state);
-    assertEquals(0, (GameCanvas.player.an >> 8) / 240);
-    assertEquals(0, (GameCanvas.player.aX >> 8) / 320);
+    assertEquals(0, (GameCanvas.player.x >> 8) / 240);
+    assertEquals(0, (GameCanvas.player.y >> 8) / 320);
   }
 
   @Test

@@ -51,8 +51,8 @@ public class MapScreenTest {
     System.arraycopy(cells, 0, MapScreen.levelCells[12], 0, cells.length);
     MapScreen.loadLevel(12);
     GameCanvas.player = new Player();
-    GameCanvas.player.an = (2 * 240 + 10) << 8;
-    GameCanvas.player.aX = (320 + 5) << 8;
+    GameCanvas.player.x = (2 * 240 + 10) << 8;
+    GameCanvas.player.y = (320 + 5) << 8;
     Recorder g = new Recorder();
     MapScreen.paint(g);
     return g;
