@@ -32,9 +32,9 @@ public class GameCanvas extends Canvas implements Runnable {
   }
 
   static void tick() {
-    ag.next();
+    Keys.next();
     if (state == 4) {
-      int keys = ag.held | ag.frame;
+      int keys = Keys.held | Keys.frame;
       int x = (player.x >> 8) + ((keys & 8) != 0 ? 16 : 0) - ((keys & 4) != 0 ? 16 : 0);
       int y = (player.y >> 8) + ((keys & 2) != 0 ? 16 : 0) - ((keys & 1) != 0 ? 16 : 0);
       x = Math.max(0, Math.min(x, MapScreen.levelTable[level][1] * 240 - 1));
@@ -42,9 +42,9 @@ public class GameCanvas extends Canvas implements Runnable {
       player.x = x << 8;
       player.y = y << 8;
       MapScreen.discoverCell(x / 240, y / 320);
-      if (ag.e(16)) {
+      if (Keys.justPressed(16)) {
         setState(5);
-      } else if (ag.e(8192)) {
+      } else if (Keys.justPressed(8192)) {
         setState(20);
         b.d(0);
       }
@@ -90,10 +90,10 @@ public class GameCanvas extends Canvas implements Runnable {
   }
 
   protected void keyPressed(int keyCode) {
-    ag.press(bit(keyCode));
+    Keys.press(bit(keyCode));
   }
 
   protected void keyReleased(int keyCode) {
-    ag.release(bit(keyCode));
+    Keys.release(bit(keyCode));
   }
 }

@@ -89,7 +89,7 @@ public static int[][] levelTable = {
     }
 
   public static void handleInput() {
-        if (ag.e(8192) || ag.e(16)) {
+        if (Keys.justPressed(8192) || Keys.justPressed(16)) {
             // b.N is cleared after use, so only the first press while it is set takes this branch.
             // Later presses call GameCanvas.setState(4).
             if (b.N) {

@@ -13,11 +13,11 @@ public class b {
   }
 
   static void handleInput() {
-    if (ag.e(1) && item > 0)
+    if (Keys.justPressed(1) && item > 0)
       item--;
-    if (ag.e(2) && item < items.length - 1)
+    if (Keys.justPressed(2) && item < items.length - 1)
       item++;
-    if (ag.e(16)) {
+    if (Keys.justPressed(16)) {
       if (item == 0) {
         GameCanvas.setState(4);
       } else {
