@@ -59,17 +59,17 @@ public static int[][] levelTable = {
   }
 
   public static void discoverCell(int x, int y) {
-    // Bit 8 is tested first, so a cell is converted and triggers ak.b/ak.a at most once, and only
-    // while GameCanvas.level is 2 to 11.
+    // Bit 8 is tested first, so a cell is converted and triggers ExploreStats.roomFound/secretFound
+    // at most once, and only while GameCanvas.level is 2 to 11.
     if ((levelCells[currentLevel][y * cols + x] & 8) != 0) {
       // 将未探索 (8) 转为已探索 (1)
       levelCells[currentLevel][y * cols + x] &= ~8;
       levelCells[currentLevel][y * cols + x] |= 1;
       if (GameCanvas.level >= 2 && GameCanvas.level <= 11) { 
-          ak.b();
+          ExploreStats.roomFound();
           // 如果这个格子是密室
           if ((levelCells[currentLevel][y * cols + x] & 2) != 0) { 
-              ak.a();
+              ExploreStats.secretFound();
           }
       }   
     }

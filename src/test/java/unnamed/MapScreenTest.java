@@ -107,7 +107,7 @@ public class MapScreenTest {
 
   @Test
   public void roomsAreCountedOnceAndOnlyInStagesTwoToEleven() {
-    int rooms = ak.rooms;
+    int rooms = ExploreStats.rooms;
     GameCanvas.level = 1;
     MapScreen.loadLevel(1);
     MapScreen.discoverCell(0, 0);
@@ -115,16 +115,16 @@ public class MapScreenTest {
     MapScreen.loadLevel(13);
     MapScreen.discoverCell(0, 0);
     assertEquals(1, MapScreen.levelCells[13][0] & 9);
-    assertEquals(rooms, ak.rooms);
+    assertEquals(rooms, ExploreStats.rooms);
 
     GameCanvas.level = 3;
     MapScreen.loadLevel(3);
-    int secrets = ak.secrets;
+    int secrets = ExploreStats.secrets;
     MapScreen.discoverCell(3, 0); // 522：密室
     MapScreen.discoverCell(3, 0);
     MapScreen.discoverCell(4, 0);
-    assertEquals(rooms + 2, ak.rooms);
-    assertEquals(secrets + 1, ak.secrets);
+    assertEquals(rooms + 2, ExploreStats.rooms);
+    assertEquals(secrets + 1, ExploreStats.secrets);
   }
 
   @Test
