@@ -46,12 +46,12 @@ public class GameCanvas extends Canvas implements Runnable {
         setState(5);
       } else if (Keys.justPressed(8192)) {
         setState(20);
-        b.d(0);
+        PauseMenu.select(0);
       }
     } else if (state == 5) {
       MapScreen.handleInput();
     } else if (state == 20) {
-      b.handleInput();
+      PauseMenu.handleInput();
     }
   }
 
@@ -71,7 +71,7 @@ public class GameCanvas extends Canvas implements Runnable {
     if (state == 5)
       MapScreen.paint(g);
     else if (state == 20)
-      b.paint(g);
+      PauseMenu.paint(g);
     else
       paintScene(g);
   }

@@ -90,13 +90,13 @@ public static int[][] levelTable = {
 
   public static void handleInput() {
         if (Keys.justPressed(8192) || Keys.justPressed(16)) {
-            // b.N is cleared after use, so only the first press while it is set takes this branch.
-            // Later presses call GameCanvas.setState(4).
-            if (b.N) {
+            // PauseMenu.mapFromMenu is cleared after use, so only the first press while it is set takes
+            // this branch. Later presses call GameCanvas.setState(4).
+            if (PauseMenu.mapFromMenu) {
                 GameCanvas.setState(20);
-                b.d(0);
+                PauseMenu.select(0);
 
-                b.N = false;
+                PauseMenu.mapFromMenu = false;
             } else {
                 GameCanvas.setState(4);
             }

@@ -69,12 +69,12 @@ public class GameTest {
   @Test
   public void mapFromMenuReturnsToMenu() throws InterruptedException {
     int fire = game.getKeyCode(Canvas.FIRE);
-    tap(-7, () -> GameCanvas.state == 20 && b.item == 0);
+    tap(-7, () -> GameCanvas.state == 20 && PauseMenu.item == 0);
     tap(fire, () -> GameCanvas.state == 4);
     tap(-7, () -> GameCanvas.state == 20);
-    tap(game.getKeyCode(Canvas.DOWN), () -> b.item == 1);
-    tap(fire, () -> GameCanvas.state == 5 && b.N);
-    tap(fire, () -> GameCanvas.state == 20 && !b.N);
+    tap(game.getKeyCode(Canvas.DOWN), () -> PauseMenu.item == 1);
+    tap(fire, () -> GameCanvas.state == 5 && PauseMenu.mapFromMenu);
+    tap(fire, () -> GameCanvas.state == 20 && !PauseMenu.mapFromMenu);
     tap(fire, () -> GameCanvas.state == 4);
   }
 }

@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // 暂停菜单（状态 20）
-public class b {
-  public static boolean N; // 从菜单打开地图时置位，关闭地图后回到菜单
-  static int item;         // 光标所在项
+public class PauseMenu {
+  public static boolean mapFromMenu; // 从菜单打开地图时置位，关闭地图后回到菜单
+  static int item;                   // 光标所在项
   static final String[] items = {"继续", "地图"};
 
-  public static void d(int i) {
+  public static void select(int i) {
     item = i;
   }
 
@@ -21,7 +21,7 @@ public class b {
       if (item == 0) {
         GameCanvas.setState(4);
       } else {
-        N = true;
+        mapFromMenu = true;
         GameCanvas.setState(5);
       }
     }
