@@ -141,10 +141,10 @@ public static int[][] levelTable = {
   public static void paint(Graphics g) { GameCanvas.paintScene(g);
     // 裁剪和绘制地图场景
     g.setClip(0, 0, 176, 208);
-    af.a(g, 0, 0, 176, 208, Integer.MIN_VALUE);
+    AlphaFill.fill(g, 0, 0, 176, 208, Integer.MIN_VALUE);
     
     // 绘制地图框
-    ap.a(g, 15, originY - 20, 146, 208 - (originY - 20) - 30, Integer.MIN_VALUE, 0);
+    Panel.draw(g, 15, originY - 20, 146, 208 - (originY - 20) - 30, Integer.MIN_VALUE, 0);
     
     // 根据列数动态计算 originX
     originX = (176 - (cols * 7 + 2)) / 2 + 2; // 水平居中：格子间距 7，地图宽 cols*7+2，左墙在 originX-2

@@ -29,7 +29,7 @@ public class PauseMenu {
 
   static void paint(Graphics g) {
     GameCanvas.paintScene(g);
-    ap.a(g, 48, 70, 80, 60, Integer.MIN_VALUE, 0xFFFFFF);
+    Panel.draw(g, 48, 70, 80, 60, Integer.MIN_VALUE, 0xFFFFFF);
     for (int i = 0; i < items.length; i++) {
       g.setColor(i == item ? 0xFFFF00 : 0xFFFFFF);
       g.drawString((i == item ? "> " : "") + items[i], 88, 78 + i * 22, Graphics.TOP | Graphics.HCENTER);
