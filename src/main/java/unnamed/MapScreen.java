@@ -255,7 +255,7 @@ public static int[][] levelTable = {
     g.drawString("已探索", 118, 88, 0);
     
     // 右下角返回提示
-    g.drawString("返回", 176, 208, 40);
+    g.drawString("返回", 176, 208, Graphics.BOTTOM | Graphics.RIGHT);
 }
 
 }
